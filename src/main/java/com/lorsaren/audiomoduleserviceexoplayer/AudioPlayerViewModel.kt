@@ -1,0 +1,5 @@
+package com.lorsaren.audiomoduleserviceexoplayer
+
+import androidx.lifecycle.ViewModel
+
+class AudioPlayerViewModel : ViewModel()
