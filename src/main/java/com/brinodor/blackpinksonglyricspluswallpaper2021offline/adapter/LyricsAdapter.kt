@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.brinodor.blackpinksonglyricspluswallpaper2021offline.util.AppManager
+import com.brinodor.blackpinksonglyricspluswallpaper2021offline.utils.AppManager
 import com.brinodor.blackpinksonglyricspluswallpaper2021offline.R
 
 class LyricsAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -7,7 +7,7 @@ import java.io.File
  */
 interface DownloadCallback {
 
-    fun onDownloadSuccess(pathResultDownload: File)
+    fun onDownloadSuccess(pathResultDownload: File?)
 
     fun onDownloadFailed(message: String)
 

@@ -84,7 +84,7 @@ class DownloadedAudioFragment : Fragment() {
         listAudioAdapter.setIListAudioAdapter(object : AudioItemListener {
             override fun onItemClicked(audiosItem: AudiosItem, indexAudio: Int) {
                 // Only items with a stored file can be played
-                val listFilter = adapter.listAudiosItem.filter {
+                val listFilter = adapter.getListAudiosItem().filter {
                     !it.url.isNullOrEmpty()
                 }
 
@@ -126,7 +126,7 @@ class DownloadedAudioFragment : Fragment() {
                     // Success hides the spinner before the list is replaced, so the new items
                     // appear in a visible view.
                     setLoading(false)
-                    adapter.listAudiosItem = response.data
+                    adapter.setListAudiosItem(response.data)
                 }
                 is Resource.Loading -> setLoading(response.state)
                 is Resource.Error -> Unit

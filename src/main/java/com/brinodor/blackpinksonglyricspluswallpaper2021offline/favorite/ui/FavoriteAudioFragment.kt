@@ -84,7 +84,7 @@ class FavoriteAudioFragment : Fragment() {
 
             override fun onItemClicked(audiosItem: AudiosItem, indexAudio: Int) {
                 // Only items with a playable url are handed to the player
-                val listAudio = audioAdapter.listAudiosItem.filter { !it.url.isNullOrEmpty() }
+                val listAudio = audioAdapter.getListAudiosItem().filter { !it.url.isNullOrEmpty() }
                 val index = listAudio.indexOf(audiosItem)
 
                 AudioUtils.playAudio(index, "favorite", listAudio, audiosItem, requireActivity())
@@ -120,7 +120,7 @@ class FavoriteAudioFragment : Fragment() {
                 }
                 is Resource.Success -> {
                     setLoading(false)
-                    audioAdapter.listAudiosItem = result.data
+                    audioAdapter.setListAudiosItem(result.data)
                 }
             }
         }

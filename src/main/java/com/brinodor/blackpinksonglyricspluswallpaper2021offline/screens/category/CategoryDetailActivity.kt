@@ -63,7 +63,7 @@ class CategoryDetailActivity : AppCompatActivity() {
                 // Items without a url are dropped from the queue. songIndex is therefore the
                 // position in the filtered list, not indexAudio. It becomes -1 if the tapped item
                 // has no url.
-                val listAudio = audioAdapter.listAudiosItem.filter { !it.url.isNullOrEmpty() }
+                val listAudio = audioAdapter.getListAudiosItem().filter { !it.url.isNullOrEmpty() }
                 val songIndex = listAudio.indexOf(audiosItem)
                 // Appending the current time in milliseconds gives each tap a distinct queue id.
                 AudioUtils.playAudio(songIndex, "detailCategory" + Date().time, listAudio, audiosItem, this@CategoryDetailActivity)

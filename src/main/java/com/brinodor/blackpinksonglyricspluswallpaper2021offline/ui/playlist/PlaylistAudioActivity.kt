@@ -13,7 +13,7 @@ import com.lorsaren.audiomoduleserviceexoplayer.AudioUtils
 import com.google.android.material.audio.data.Resource
 import com.google.android.material.audio.model.AudiosItem
 import com.google.android.material.audio.viewmodel.AudioViewModel
-import com.brinodor.blackpinksonglyricspluswallpaper2021offline.util.showAudioMenu
+import com.brinodor.blackpinksonglyricspluswallpaper2021offline.utils.showAudioMenu
 import com.brinodor.blackpinksonglyricspluswallpaper2021offline.R
 import com.brinodor.blackpinksonglyricspluswallpaper2021offline.databinding.ActivityPlaylistAudioBinding
 import com.brinodor.blackpinksonglyricspluswallpaper2021offline.listener.AudioItemListener
@@ -55,7 +55,7 @@ class PlaylistAudioActivity : AppCompatActivity() {
                 setIListAudioAdapter(object : AudioItemListener {
                     override fun onItemClicked(audiosItem: AudiosItem, indexAudio: Int) {
                         // Only items with a playable URL are queued for playback
-                        val listAudiosOnly = this@apply.listAudiosItem.filter {
+                        val listAudiosOnly = this@apply.getListAudiosItem().filter {
                             !it.url.isNullOrEmpty()
                         }
                         // Positions come from the URL-filtered list, not the adapter, so
@@ -102,7 +102,7 @@ class PlaylistAudioActivity : AppCompatActivity() {
                     is Resource.Loading -> setLoading(true)
                     is Resource.Success -> {
                         setLoading(false)
-                        audioListAdapter.listAudiosItem = result.data.audios
+                        audioListAdapter.setListAudiosItem(result.data.audios)
                     }
                     is Resource.Error -> {}
                     else -> {}
