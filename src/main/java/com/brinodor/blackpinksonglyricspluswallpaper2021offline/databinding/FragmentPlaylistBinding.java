@@ -1,0 +1,84 @@
+// Written by hand in the shape of AGP's generated view binding (no viewbinding library on the class path).
+package com.brinodor.blackpinksonglyricspluswallpaper2021offline.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import com.brinodor.blackpinksonglyricspluswallpaper2021offline.R;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+public final class FragmentPlaylistBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final RecyclerView rvPlaylist;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final FloatingActionButton fabCreatePlaylist;
+
+  private FragmentPlaylistBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView rvPlaylist,
+      @NonNull ProgressBar progressBar, @NonNull FloatingActionButton fabCreatePlaylist) {
+    this.rootView = rootView;
+    this.rvPlaylist = rvPlaylist;
+    this.progressBar = progressBar;
+    this.fabCreatePlaylist = fabCreatePlaylist;
+  }
+
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentPlaylistBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentPlaylistBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_playlist, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentPlaylistBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.rvPlaylist;
+      RecyclerView rvPlaylist = rootView.findViewById(id);
+      if (rvPlaylist == null) {
+        break missingId;
+      }
+
+      id = R.id.progressBar;
+      ProgressBar progressBar = rootView.findViewById(id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.fabCreatePlaylist;
+      FloatingActionButton fabCreatePlaylist = rootView.findViewById(id);
+      if (fabCreatePlaylist == null) {
+        break missingId;
+      }
+
+      return new FragmentPlaylistBinding((FrameLayout) rootView, rvPlaylist, progressBar,
+          fabCreatePlaylist);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
