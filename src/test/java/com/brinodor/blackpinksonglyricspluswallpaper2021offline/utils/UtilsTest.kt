@@ -52,7 +52,7 @@ class UtilsTest {
         try {
             val url = "http://127.0.0.1:${server.address.port}/song.mp3"
             AppManager.downloadFile(url, "Song", activity, object : DownloadCallback {
-                override fun onDownloadSuccess(pathResultDownload: File) { result = pathResultDownload }
+                override fun onDownloadSuccess(pathResultDownload: File?) { result = pathResultDownload }
                 override fun onDownloadFailed(message: String) { result = message }
             })
             assertTrue(ShadowDialog.getLatestDialog().isShowing)
