@@ -10,35 +10,23 @@ import com.brinodor.blackpinksonglyricspluswallpaper2021offline.listener.Playlis
 import com.google.android.material.audio.model.AudiosItem
 import com.google.android.material.audio.model.Playlist
 
-fun showDownloadOptionMenu(popup: PopupMenu, item: AudiosItem, listener: DownloadItemListener) {
-    popup.menuInflater.inflate(R.menu.menu_download_option, popup.menu)
-    popup.setOnMenuItemClickListener { menuItem ->
-        if (menuItem.itemId == R.id.actionRemoveFromDownload) {
-            listener.onRemoveFromDownload(item)
-            true
-        } else false
-    }
-    popup.show()
-}
+fun showDownloadOptionMenu(popup: PopupMenu, item: AudiosItem, listener: DownloadItemListener) =
+    popup.showSingleAction(R.menu.menu_download_option, R.id.actionRemoveFromDownload) { listener.onRemoveFromDownload(item) }
 
-fun showAudioMenu(popup: PopupMenu, item: AudiosItem, listener: FavoriteListener) {
-    popup.menuInflater.inflate(R.menu.menu_favorite_option, popup.menu)
-    popup.setOnMenuItemClickListener { menuItem ->
-        if (menuItem.itemId == R.id.actionRemoveFromFavorite) {
-            listener.onRemoveFromFavorite(item)
-            true
-        } else false
-    }
-    popup.show()
-}
+fun showAudioMenu(popup: PopupMenu, item: AudiosItem, listener: FavoriteListener) =
+    popup.showSingleAction(R.menu.menu_favorite_option, R.id.actionRemoveFromFavorite) { listener.onRemoveFromFavorite(item) }
 
-fun PopupMenu.showAudioMenu(item: AudiosItem, listener: PlaylistItemListener) {
-    menuInflater.inflate(R.menu.menu_playlist_audio_option, menu)
+fun PopupMenu.showAudioMenu(item: AudiosItem, listener: PlaylistItemListener) =
+    showSingleAction(R.menu.menu_playlist_audio_option, R.id.actionRemoveFromPlaylist) { listener.onRemoveFromPlaylist(item) }
+
+/**
+ * Shows the popup with its one action, which runs when picked.
+ */
+private fun PopupMenu.showSingleAction(menuRes: Int, actionId: Int, action: () -> Unit) {
+    menuInflater.inflate(menuRes, menu)
     setOnMenuItemClickListener { menuItem ->
-        if (menuItem.itemId == R.id.actionRemoveFromPlaylist) {
-            listener.onRemoveFromPlaylist(item)
-            true
-        } else false
+        if (menuItem.itemId == actionId) action()
+        menuItem.itemId == actionId
     }
     show()
 }
