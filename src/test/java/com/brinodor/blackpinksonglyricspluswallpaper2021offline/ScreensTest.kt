@@ -239,6 +239,7 @@ class ScreensTest {
         val playlist = data(audioViewModel.getAllPlaylist().value).single()
         val listed = dialog().listView
         assertEquals("Mix", listed.adapter.getItem(0))
+        assertEquals(1, listed.adapter.count)
         listed.performItemClick(null, 0, 0)
         idle()
         val inPlaylist = runBlocking { audioViewModel.getAudiosByPlaylistId(playlist.playlistId!!).first() }

@@ -141,11 +141,10 @@ class CategoryDetailActivity : AppCompatActivity() {
             override fun onCreatePlaylist() {
                 showPlaylistFormDialog(this@CategoryDetailActivity, TypeAction.CREATE, null, object : SubmitListener {
                     override fun onSubmit(data: String) {
-                        // The new playlist has a null id. Until the observer replaces the list
-                        // with stored data, picking this local copy adds nothing.
+                        // The stored playlists are re-emitted at once, so the observer has already
+                        // put the new one, with its id, in playlists.
                         val playlist = Playlist(null, data, null)
                         audioViewModel.createPlaylist(playlist)
-                        playlists.add(playlist)
                         // Reopens the dialog so the new playlist can be chosen straight away.
                         showPlaylistDialog()
                     }
