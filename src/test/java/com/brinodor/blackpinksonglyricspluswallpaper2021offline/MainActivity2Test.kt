@@ -3,7 +3,6 @@ package com.brinodor.blackpinksonglyricspluswallpaper2021offline
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.SearchView
@@ -53,18 +52,6 @@ class MainActivity2Test {
         val activity = Robolectric.buildActivity(MainActivity2::class.java, intent).setup().get()
         idle()
         return activity
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Idles the main looper until done holds (the adapter's filter works on a background thread). */
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun MainActivity2.container() = supportFragmentManager.findFragmentById(R.id.container)

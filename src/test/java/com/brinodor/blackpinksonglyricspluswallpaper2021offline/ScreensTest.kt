@@ -1,7 +1,6 @@
 package com.brinodor.blackpinksonglyricspluswallpaper2021offline
 
 import android.content.Intent
-import android.os.Looper
 import android.view.MenuItem
 import android.view.View
 import android.view.View.MeasureSpec.EXACTLY
@@ -32,7 +31,6 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -52,14 +50,6 @@ class ScreensTest {
     private val audioViewModel = GlobalContext.get().get<AudioViewModel>()
     private val player = GlobalContext.get().get<AudioPlayerViewModel>()
     private val song = AudiosItem("s1", "First", "Singer", null, "http://127.0.0.1:9/1.mp3", "<p>Hello <b>moon</b></p>")
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Idles the main looper until [done] holds, for at most 5 s. */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(500) { idle(); if (done()) return; Thread.sleep(10) }
-        fail("timed out")
-    }
 
     /** Lays [rv] out and returns the view of its row [i]. */
     private fun row(rv: RecyclerView, i: Int): View {

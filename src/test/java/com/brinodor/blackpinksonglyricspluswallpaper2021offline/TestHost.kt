@@ -1,6 +1,7 @@
 package com.brinodor.blackpinksonglyricspluswallpaper2021offline
 
 import android.content.ComponentName
+import android.os.Looper
 import com.lorsaren.audiomoduleserviceexoplayer.AudioService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -15,4 +16,12 @@ fun startAudioService(): AudioService {
     val service = Robolectric.buildService(AudioService::class.java).create().get()
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AudioService::class.java), service.onBind(null))
     return service
+}
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Idles the main looper until [done] holds, for at most 5 s (downloads and the adapter's filter run on other threads). */
+fun waitFor(done: () -> Boolean) {
+    repeat(500) { idle(); if (done()) return; Thread.sleep(10) }
+    throw AssertionError("timed out")
 }
