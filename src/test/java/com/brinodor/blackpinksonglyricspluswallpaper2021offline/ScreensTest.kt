@@ -226,9 +226,10 @@ class ScreensTest {
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         submitForm("Mix")
+        assertEquals(listOf("Mix"), dialog().listView.adapter.let { a -> (0 until a.count).map { a.getItem(it) } })
         val playlist = data(audioViewModel.getAllPlaylist().value).single()
+        option(row(rv, 0), R.id.actionAddToPlaylist)
         val listed = dialog().listView
-        assertEquals("Mix", listed.adapter.getItem(0))
         assertEquals(1, listed.adapter.count)
         listed.performItemClick(null, 0, 0)
         idle()

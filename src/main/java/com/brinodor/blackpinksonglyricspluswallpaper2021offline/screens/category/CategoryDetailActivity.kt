@@ -141,10 +141,11 @@ class CategoryDetailActivity : AppCompatActivity() {
             override fun onCreatePlaylist() {
                 showPlaylistFormDialog(this@CategoryDetailActivity, TypeAction.CREATE, null, object : SubmitListener {
                     override fun onSubmit(data: String) {
-                        // The stored playlists are re-emitted at once, so the observer has already
-                        // put the new one, with its id, in playlists.
+                        // The new playlist has a null id. Until the observer replaces the list
+                        // with stored data, picking this local copy adds nothing.
                         val playlist = Playlist(null, data, null)
                         audioViewModel.createPlaylist(playlist)
+                        playlists.add(playlist)
                         // Reopens the dialog so the new playlist can be chosen straight away.
                         showPlaylistDialog()
                     }

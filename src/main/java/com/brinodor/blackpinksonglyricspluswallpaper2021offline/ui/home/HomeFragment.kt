@@ -126,8 +126,11 @@ class HomeFragment : Fragment() {
             override fun onCreatePlaylist() {
                 showPlaylistFormDialog(requireContext(), TypeAction.CREATE, null, object : SubmitListener {
                     override fun onSubmit(data: String) {
-                        audioViewModel.createPlaylist(Playlist(null, data, null))
-                        // The observer has the stored playlist by now: offer it straight away.
+                        // The new playlist has a null id. Until the observer replaces the list
+                        // with stored data, picking this local copy adds nothing.
+                        val playlist = Playlist(null, data, null)
+                        audioViewModel.createPlaylist(playlist)
+                        playlists.add(playlist)
                         showPlaylistDialog(audiosItem)
                     }
                 })

@@ -1,6 +1,7 @@
 package com.google.android.material.audio
 
 import androidx.lifecycle.LiveData
+import com.brinodor.blackpinksonglyricspluswallpaper2021offline.idle
 import com.google.android.material.audio.data.Resource
 import com.google.android.material.audio.model.AudiosItem
 import com.google.android.material.audio.model.Playlist
@@ -27,11 +28,11 @@ class AudioViewModelTest {
     private val viewModel = GlobalContext.get().get<AudioViewModel>()
     private val song = AudiosItem("id 1/x", "Title", "Artist", "http://127.0.0.1:8000/images/a.png", "/local/a.wav", "<p>la</p>")
 
-    /** Observes [liveData] and returns a reader of the data of its latest Success. */
+    /** Observes [liveData] and returns a reader of the data of its latest Success, once the main looper is idle. */
     private fun <T> observe(liveData: LiveData<Resource<T>>): () -> T {
         var latest: Resource<T>? = null
         liveData.observeForever { latest = it }
-        return { (latest as Resource.Success<T>).data }
+        return { idle(); (latest as Resource.Success<T>).data }
     }
 
     @Test

@@ -16,7 +16,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 
 /**
- * The catalogue and the user's favourites, downloads and playlists. Every list re-emits right after each write.
+ * The catalogue and the user's favourites, downloads and playlists. After each write, every list re-emits once the
+ * caller's current work on the main thread is done.
  */
 class AudioViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -115,12 +116,12 @@ class AudioViewModel(application: Application) : AndroidViewModel(application) {
     private fun readPlaylistsWithAudios() =
         database.listPlaylists().map { PlaylistWithAudios(it, database.playlistAudios(it.playlistId)) }
 
-    /** Gives every LiveData and Flow the stored state after a write. */
+    /** Gives every LiveData (posted to the main thread) and Flow the stored state after a write. */
     private fun refresh() {
-        favorites.value = Resource.Success(database.listAudios(FAVORITE))
-        downloads.value = Resource.Success(database.listAudios(DOWNLOAD))
-        playlists.value = Resource.Success(database.listPlaylists())
-        playlistsWithAudios.value = Resource.Success(readPlaylistsWithAudios())
+        favorites.postValue(Resource.Success(database.listAudios(FAVORITE)))
+        downloads.postValue(Resource.Success(database.listAudios(DOWNLOAD)))
+        playlists.postValue(Resource.Success(database.listPlaylists()))
+        playlistsWithAudios.postValue(Resource.Success(readPlaylistsWithAudios()))
         changes.value++
     }
 
