@@ -46,10 +46,11 @@ implements AudioCacheManager {
     private int activeDownloads;
     /**
      * hasChanges compares these two. lastChangeTime is set on every status change and load, and
-     * lastSaveTime when a save reports SAVED.
+     * lastSaveTime, when a save reports SAVED, to saveStartTime, the time that save was started.
      */
     private long lastChangeTime;
     private long lastSaveTime;
+    private long saveStartTime;
     /**
      * Name of the load in flight, or "" when idle. A second request for the same name is ignored
      * until this is cleared.
@@ -298,15 +299,19 @@ implements AudioCacheManager {
     }
 
     /**
-     * If no map is registered under the name, a new empty map is registered at once and filled
+     * If no map is registered under the name, a new map is registered at once and filled
      * later by the asynchronous load. With merge set, the current map's items are merged into the
      * target before it is adopted.
      */
     private void switchCache(String filename, boolean merge) {
         AudioCacheMap other = AudioCacheService.getCache(filename);
         if (other == null) {
+            AudioCacheMap previous = this.cache;
             this.cache = new AudioCacheMap(1024, this.itemListener);
             this.cache.statusListener = this.cacheStatusListener;
+            if (merge && previous != null) {
+                this.cache.mergeFrom(previous);
+            }
             AudioCacheService.registerCache(filename, this.cache);
             this.loadCache(filename);
         } else {
@@ -356,6 +361,7 @@ implements AudioCacheManager {
             AudioCacheService.registerCache(filename, cache);
             intent.putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.FILENAME", filename);
             this.savingFile = filename;
+            this.saveStartTime = System.currentTimeMillis();
             // On API 26+ a service started this way must call startForeground itself shortly after
             // starting, or the platform stops it.
             ContextCompat.startForegroundService(this, intent);
@@ -402,8 +408,6 @@ implements AudioCacheManager {
         if (this.isPending(fromUri)) {
             return true;
         }
-        Notification notification = this.getNotificationBuilder().setContentText((CharSequence)"").build();
-        this.startForegroundNotification(notification);
         if (this.cache != null && fromUri != null && fromUri.length() > 0) {
             String toPath;
             // The downloaded flag is not enough on its own; the file must still exist on disk.
@@ -440,6 +444,8 @@ implements AudioCacheManager {
                 // of audio.
                 unacceptable.add("text/html");
                 intent.putStringArrayListExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.UNACCEPTABLE_MIME_TYPES", unacceptable);
+                Notification notification = this.getNotificationBuilder().setContentText((CharSequence)"").build();
+                this.startForegroundNotification(notification);
                 this.startService(intent);
                 this.markPending(fromUri);
                 return true;
@@ -617,7 +623,7 @@ implements AudioCacheManager {
      * broadcast. An empty path changes nothing but still returns true.
      */
     public final boolean deleteCache(final String fromUri) {
-        if (this.cache != null && fromUri != null && fromUri.length() > 0 && NetworkUtils.isAvailable() && this.cache.isDownloaded(fromUri)) {
+        if (this.cache != null && fromUri != null && fromUri.length() > 0 && this.cache.isDownloaded(fromUri)) {
             final String path = this.cache.getPath(fromUri);
             if (path != null && path.length() > 0) {
                 if (new File(path).exists()) {
@@ -857,9 +863,7 @@ implements AudioCacheManager {
                     this.service.cache.setStatus(fromUri2, CacheItem.Status.ERROR);
                     String errorMessage = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.ERROR_MESSAGE");
                     if (errorMessage != null && errorMessage.length() > 0) {
-                        // The downloader's message text is sent in the FILE extra here, not
-                        // ERROR_MESSAGE as in broadcastErrorMessage.
-                        this.service.broadcastManager.sendBroadcast(new Intent().setAction("com.brinodor.blackpinksonglyricspluswallpaper2021offline.AudioCache.broadcast.ERROR").addCategory("android.intent.category.DEFAULT").putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.FILE", errorMessage));
+                        this.service.broadcastErrorMessage(fromUri2, errorMessage);
                     } else {
                         this.service.broadcastError();
                     }
@@ -981,7 +985,7 @@ implements AudioCacheManager {
                 if (filename != null && filename.equals(this.service.savingFile)) {
                     // lastSaveTime moves only on success, so after a cancel or error hasChanges
                     // stays true and the next saveIfChanged retries.
-                    this.service.lastSaveTime = System.currentTimeMillis();
+                    this.service.lastSaveTime = this.service.saveStartTime;
                     this.service.broadcastManager.sendBroadcast(new Intent().setAction("com.brinodor.blackpinksonglyricspluswallpaper2021offline.AudioCache.broadcast.SAVED").addCategory("android.intent.category.DEFAULT").putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.FILENAME", filename));
                     this.service.savingFile = "";
                     if (this.service.pendingLoad != null && this.service.pendingLoad.length() > 0) {

@@ -232,8 +232,7 @@ public class Audioplayer_1609915830_cbafae04e6_PlaylistManager extends IntentSer
                   this.broadcastError((String)null, sourceId);
                } else if(expanded != null) {
                   this.setStatus(PlaylistStatus.EXPANDED);
-                  // AudioService receives the source playlist, not the expanded one.
-                  AudioService.onPlaylistExpanded(source);
+                  AudioService.onPlaylistExpanded(expanded);
                   if(expanded != null) {
                      Intent expandedIntent = new Intent();
                      expandedIntent.setAction("com.brinodor.blackpinksonglyricspluswallpaper2021offline.Audioplayer_1609915830_cbafae04e6.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
@@ -249,7 +248,7 @@ public class Audioplayer_1609915830_cbafae04e6_PlaylistManager extends IntentSer
                   if(saveAfterExpanding) {
                      this.savePlaylist(expanded, fileName);
                   }
-               } else {
+               } else if(!this.cancelled) {
                   this.setStatus(PlaylistStatus.ERROR_EXPANDING);
                   this.broadcastError((String)null, sourceId);
                }

@@ -245,9 +245,7 @@ public class Audioplayer_1609916203_cfa776468d_PlaylistManager extends IntentSer
                         broadcastError(null, originalPlaylistId);
                     } else if (expandedPlaylist != null) {
                         this.setStatus(PlaylistStatus.EXPANDED);
-                        // AudioService is given the source playlist, before the broadcast below
-                        // replaces currentPlaylist.
-                        AudioService.onPlaylistExpanded(sourcePlaylist);
+                        AudioService.onPlaylistExpanded(expandedPlaylist);
 
                         // Broadcasting also makes the expanded playlist the current one.
                         if (expandedPlaylist != null) {
@@ -259,7 +257,7 @@ public class Audioplayer_1609916203_cfa776468d_PlaylistManager extends IntentSer
                             this.savePlaylist(expandedPlaylist, outputFilename);
                             // fall through.....
                         }
-                    } else {
+                    } else if (!cancelled) {
                         // playlist is null, but not cancelled 
                         this.setStatus(PlaylistStatus.ERROR_EXPANDING);
                         broadcastError(null, originalPlaylistId);
@@ -307,11 +305,10 @@ public class Audioplayer_1609916203_cfa776468d_PlaylistManager extends IntentSer
     }
 
 	/**
-	 * Returns PREFS_NAME with a trailing ".", which is not the file name that writeStatusPref and
-	 * readStatus open.
+	 * Returns PREFS_NAME, the file name that writeStatusPref and readStatus open.
 	 */
 	public static String getPrefsName() {
-		return PREFS_NAME + ".";
+		return PREFS_NAME;
     }
 
     // -----------------

@@ -70,8 +70,7 @@ class MainActivity2 : AppCompatActivity() {
 
         override fun onServiceDisconnected(name: ComponentName?) {
             // This runs only when the service connection is lost unexpectedly. audioService keeps
-            // its last value.
-            isServiceBound = false
+            // its last value, and the binding, so isServiceBound, stays until onDestroy.
         }
     }
 
@@ -227,7 +226,7 @@ class MainActivity2 : AppCompatActivity() {
         // Starting the service as well as binding it keeps it running after the activity unbinds,
         // so playback can continue in the background.
         startService(intent)
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+        isServiceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
     override fun onDestroy() {

@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.brinodor.blackpinksonglyricspluswallpaper2021offline.audio.detail.AudioDetailActivity
 import com.brinodor.blackpinksonglyricspluswallpaper2021offline.screens.category.CategoryDetailActivity
@@ -30,6 +31,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -137,6 +139,27 @@ class ScreensTest {
     }
 
     @Test
+    fun detailFavouriteButtonFollowsOnlyTheCurrentTrack() {
+        startAudioService()
+        player.setPlaying(song)
+        // Detail screens opened and closed in this order leave the earlier track's listener to be set after the current one's.
+        val detail = { Robolectric.buildActivity(AudioDetailActivity::class.java).setup() }
+        val first = detail()
+        detail().destroy()
+        val binding = detail().get().binding
+        first.destroy()
+        val song2 = AudiosItem("s2", "Second", "Singer", url = "http://127.0.0.1:9/2.mp3")
+        player.setPlaying(song2)
+        idle()
+        audioViewModel.addAudioToFavorite(song)
+        idle()
+        assertEquals(R.drawable.ic_favorite_border, shadowOf(binding.btnFavorite.drawable).createdFromResId)
+        binding.btnFavorite.performClick()
+        idle()
+        assertEquals(listOf(song, song2), data(audioViewModel.listAudioFavorite().value))
+    }
+
+    @Test
     fun downloadStoresTheFileRecordsItAndHidesTheButtonOrToastsWhyNot() {
         val body = ByteArray(30000) { (it % 251).toByte() }
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -163,7 +186,7 @@ class ScreensTest {
             assertFalse(progress.isShowing)
             assertArrayEquals(body, File(path).readBytes())
             assertEquals(listOf(ok.copy(url = path)), data(downloads.value))
-            assertEquals(View.GONE, button.visibility)
+            assertEquals(View.GONE, row(rv, 0).findViewById<View>(R.id.btnDownload).visibility)
 
             row(rv, 1).findViewById<View>(R.id.btnDownload).performClick()
             waitFor { ShadowToast.getTextOfLatestToast() != null }
@@ -176,16 +199,22 @@ class ScreensTest {
         }
     }
 
-    /** MainActivity2's tab [tabId] lists [stored] alone; a tap plays it; option [removeId] removes it from [records] and the list. */
-    private fun tabListsPlaysAndRemoves(tabId: Int, stored: AudiosItem, removeId: Int, records: () -> Resource<List<AudiosItem>>?) {
+    /**
+     * MainActivity2's tab [tabId] lists [stored] alone; a tap plays it; option [removeId] removes it from [records] and the list;
+     * once another tab is shown, the tab no longer observes [records].
+     */
+    private fun tabListsPlaysAndRemoves(tabId: Int, stored: AudiosItem, removeId: Int, records: LiveData<Resource<List<AudiosItem>>>) {
         val rv = openTab(tabId)
         assertEquals(stored.title, text(row(rv, 0), R.id.tvTitle))
         row(rv, 0).performClick()
         assertEquals(stored, player.currentPlaying.value)
         assertEquals(listOf(stored), lastQueue())
         option(row(rv, 0), removeId)
-        assertTrue(data(records()).isEmpty())
+        assertTrue(data(records.value).isEmpty())
         assertEquals(0, rv.adapter!!.itemCount)
+        rv.rootView.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.actionHome
+        idle()
+        assertFalse(records.hasObservers())
     }
 
     @Test
@@ -193,14 +222,14 @@ class ScreensTest {
         val path = song.audioId.validateDownload().toPathDownload(app)
         File(path).apply { parentFile!!.mkdirs() }.writeText("wav")
         audioViewModel.addAudioToDownload(song.copy(url = path))
-        tabListsPlaysAndRemoves(R.id.actionDownload, song.copy(url = path), R.id.actionRemoveFromDownload) { audioViewModel.listAudioDownload().value }
+        tabListsPlaysAndRemoves(R.id.actionDownload, song.copy(url = path), R.id.actionRemoveFromDownload, audioViewModel.listAudioDownload())
         assertFalse(File(path).exists())
     }
 
     @Test
     fun favoriteTabListsPlaysAndRemoves() {
         audioViewModel.addAudioToFavorite(song)
-        tabListsPlaysAndRemoves(R.id.actionFavorite, song, R.id.actionRemoveFromFavorite) { audioViewModel.listAudioFavorite().value }
+        tabListsPlaysAndRemoves(R.id.actionFavorite, song, R.id.actionRemoveFromFavorite, audioViewModel.listAudioFavorite())
     }
 
     @Test
@@ -275,6 +304,11 @@ class ScreensTest {
         option(row(songs, 0), R.id.actionRemoveFromPlaylist)
         assertEquals(0, songs.adapter!!.itemCount)
         assertTrue(data(runBlocking { audioViewModel.getAudiosByPlaylistId(id).first() }).audios.isEmpty())
+        audioViewModel.addAudioToPlaylist(id, AudiosItem("s3", "No url", "Singer"))
+        shadowOf(app).clearNextStartedActivities()
+        row(songs, 0).performClick()
+        assertEquals(song, player.currentPlaying.value)
+        assertNull(shadowOf(app).nextStartedActivity)
 
         option(row(rv, 0), R.id.actionDeletePlaylist)
         assertEquals(1, playlists().size)

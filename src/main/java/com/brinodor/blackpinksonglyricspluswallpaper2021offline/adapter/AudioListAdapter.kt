@@ -136,16 +136,15 @@ class AudioListAdapter(
                         }
                         filteredList
                     }
-                // Resolves to the ArrayList overload, so no ads are inserted again and allAudios
-                // is left as it was.
-                setListAudiosItem(audioFiltered)
                 val filterResult = FilterResults()
-                filterResult.values = getListAudiosItem()
+                filterResult.values = audioFiltered
                 return filterResult
             }
 
             @SuppressLint("NotifyDataSetChanged")
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+                // Resolves to the ArrayList overload, so no ads are inserted again and allAudios
+                // is left as it was.
                 setListAudiosItem(results?.values as ArrayList<AudiosItem>)
                 notifyDataSetChanged()
             }
@@ -202,7 +201,7 @@ class AudioListAdapter(
                             // The temporary download is copied over that path, then deleted.
                             pathResultDownload?.copyTo(File(audiosItem.url), overwrite = true)
                             pathResultDownload?.delete()
-                            binding.btnDownload.visibility = View.GONE
+                            notifyDataSetChanged()
                         }
 
                         override fun onDownloadFailed(message: String) {

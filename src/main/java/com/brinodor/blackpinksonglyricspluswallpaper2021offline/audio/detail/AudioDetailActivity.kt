@@ -36,6 +36,7 @@ import com.brinodor.blackpinksonglyricspluswallpaper2021offline.R
 import com.brinodor.blackpinksonglyricspluswallpaper2021offline.adapter.LyricsAdapter
 import com.brinodor.blackpinksonglyricspluswallpaper2021offline.databinding.ActivityAudioDetailBinding
 import com.onesignal.R as OneSignalR
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
@@ -44,6 +45,7 @@ class AudioDetailActivity : AppCompatActivity() {
     private lateinit var adapter: LyricsAdapter
     private lateinit var audioService: AudioService
     private var serviceBound = false
+    private var favoriteJob: Job? = null
     private val playerViewModel by inject<AudioPlayerViewModel>()
     val audioViewModel by inject<AudioViewModel>()
     private val adsManagerWrapper by inject<AdsManagerWrapper>()
@@ -60,7 +62,7 @@ class AudioDetailActivity : AppCompatActivity() {
         }
 
         override fun onServiceDisconnected(arg0: ComponentName?) {
-            serviceBound = false
+            // The binding stays after an unexpected disconnect, so serviceBound does too.
         }
     }
 
@@ -127,7 +129,8 @@ class AudioDetailActivity : AppCompatActivity() {
     }
 
     private fun observeFavoriteState(audiosItem: AudiosItem) {
-        lifecycleScope.launch {
+        favoriteJob?.cancel()
+        favoriteJob = lifecycleScope.launch {
             // Each emission swaps in a new click listener, so a tap always acts on the latest
             // favourite state: adding when it is not a favourite, deleting when it is.
             audioViewModel.isAudioFavorite(audiosItem.audioId).collect { isFavorite ->
@@ -151,12 +154,12 @@ class AudioDetailActivity : AppCompatActivity() {
         // The service is started before it is bound, so playback keeps going after this activity
         // unbinds.
         startService(intent)
-        bindService(intent, serviceConnection, BIND_AUTO_CREATE)
+        serviceBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // Unbind only after a connection was made, because unbinding a connection that was never
+        // Unbind only after bindService succeeded, because unbinding a connection that was never
         // bound throws.
         if (serviceBound) {
             unbindService(serviceConnection)

@@ -120,7 +120,7 @@ class DownloadedAudioFragment : Fragment() {
             adapter = listAudioAdapter
         }
 
-        audioViewModel.listAudioDownload().observe(requireActivity()) { response ->
+        audioViewModel.listAudioDownload().observe(viewLifecycleOwner) { response ->
             when (response) {
                 is Resource.Success -> {
                     // Success hides the spinner before the list is replaced, so the new items

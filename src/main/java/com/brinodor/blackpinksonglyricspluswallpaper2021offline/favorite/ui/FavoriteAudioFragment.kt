@@ -111,7 +111,7 @@ class FavoriteAudioFragment : Fragment() {
 
         // Success hides the progress bar and replaces the adapter's whole list. Error leaves the
         // current view as it is.
-        audioViewModel.listAudioFavorite().observe(requireActivity()) { result ->
+        audioViewModel.listAudioFavorite().observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Resource.Error -> {
                 }

@@ -62,9 +62,10 @@ class CategoryDetailActivity : AppCompatActivity() {
             override fun onItemClicked(audiosItem: AudiosItem, indexAudio: Int) {
                 // Items without a url are dropped from the queue. songIndex is therefore the
                 // position in the filtered list, not indexAudio. It becomes -1 if the tapped item
-                // has no url.
+                // has no url, and then nothing plays or opens.
                 val listAudio = audioAdapter.getListAudiosItem().filter { !it.url.isNullOrEmpty() }
                 val songIndex = listAudio.indexOf(audiosItem)
+                if (songIndex < 0) return
                 // Appending the current time in milliseconds gives each tap a distinct queue id.
                 AudioUtils.playAudio(songIndex, "detailCategory" + Date().time, listAudio, audiosItem, this@CategoryDetailActivity)
                 val intent = Intent(this@CategoryDetailActivity, AudioDetailActivity::class.java)

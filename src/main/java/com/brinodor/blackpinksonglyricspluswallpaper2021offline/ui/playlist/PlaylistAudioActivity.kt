@@ -62,6 +62,7 @@ class PlaylistAudioActivity : AppCompatActivity() {
                         // indexAudio can't be used directly. With [A without URL, B, C], tapping C
                         // gives indexAudio 2 but indexAudioOnly 1.
                         val indexAudioOnly = listAudiosOnly.indexOf(audiosItem)
+                        if (indexAudioOnly < 0) return
                         AudioUtils.playAudio(
                             indexAudioOnly,
                             "playlist${Date().time}",
@@ -104,7 +105,7 @@ class PlaylistAudioActivity : AppCompatActivity() {
                         setLoading(false)
                         audioListAdapter.setListAudiosItem(result.data.audios)
                     }
-                    is Resource.Error -> {}
+                    is Resource.Error -> setLoading(false)
                     else -> {}
                 }
             }
