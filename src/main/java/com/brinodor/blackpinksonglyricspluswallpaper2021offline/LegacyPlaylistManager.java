@@ -13,7 +13,7 @@ import java.io.IOException;
 
 //This class loads, expands and saves playlists in the background and reports the results through local broadcasts.
 
-public class Audioplayer_1609915830_cbafae04e6_PlaylistManager extends IntentService {
+public class LegacyPlaylistManager extends IntentService {
    /**
     * Static, so the playlist outlives each service instance; load and expand replace it, and save
     * and expand read it.
@@ -57,8 +57,8 @@ public class Audioplayer_1609915830_cbafae04e6_PlaylistManager extends IntentSer
       currentPlaylist = playlist;
    }
 
-   public Audioplayer_1609915830_cbafae04e6_PlaylistManager() {
-      super("Audioplayer_1609915830_cbafae04e6_PlaylistManager");
+   public LegacyPlaylistManager() {
+      super("LegacyPlaylistManager");
    }
 
    /**
@@ -359,7 +359,7 @@ public class Audioplayer_1609915830_cbafae04e6_PlaylistManager extends IntentSer
    }
 
    static Intent createLoadIntent(Context context, String fileName) {
-      Intent intent = new Intent(ACTION_LOAD, null, context, Audioplayer_1609915830_cbafae04e6_PlaylistManager.class);
+      Intent intent = new Intent(ACTION_LOAD, null, context, LegacyPlaylistManager.class);
       intent.putExtra(EXTRA_FILENAME, fileName);
       // A max age of 0 means the file is loaded however old it is.
       intent.putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.PlaylistManager.extra.MAX_AGE_MILLISECS", 0L);

@@ -15,7 +15,7 @@ import java.io.IOException;
  * a service on a separate handler thread.
  * <p/>
  */
-public class Audioplayer_1609916203_cfa776468d_PlaylistManager extends IntentService {
+public class PlaylistManager extends IntentService {
     /**
      * LOAD, EXPAND and SAVE run one at a time on the IntentService worker thread. CANCEL is acted
      * on in onStartCommand, because a queued intent would reach onHandleIntent only after the
@@ -72,14 +72,14 @@ public class Audioplayer_1609916203_cfa776468d_PlaylistManager extends IntentSer
     /**
      * IntentService needs a no-argument constructor. The name is given to its worker thread.
      */
-    public Audioplayer_1609916203_cfa776468d_PlaylistManager() {
-        super("Audioplayer_1609916203_cfa776468d_PlaylistManager");
+    public PlaylistManager() {
+        super("PlaylistManager");
     }
 
     /* package */ static Intent createLoadIntent(Context context, String filename) {
         // Builds a LOAD intent with a max age of 0, which makes loadPlaylist skip the staleness
         // check.
-        Intent intent = new Intent(ACTION_LOAD, null, context, Audioplayer_1609916203_cfa776468d_PlaylistManager.class);
+        Intent intent = new Intent(ACTION_LOAD, null, context, PlaylistManager.class);
         intent.putExtra(EXTRA_FILENAME, filename);
         // default is to reload regardless of age of previously loaded data:
         intent.putExtra(EXTRA_MAX_AGE_MILLISECS, 0L);

@@ -2,8 +2,8 @@ package com.brinodor.blackpinksonglyricspluswallpaper2021offline;
 
 import android.widget.Toast;
 
-final class Audioplayer_1609916203_cfa776468d$19 implements Runnable {
-   Audioplayer_1609916203_cfa776468d$19(Audioplayer_1609916203_cfa776468d owner) {
+final class AudioplayerTrackInfoError implements Runnable {
+   AudioplayerTrackInfoError(Audioplayer owner) {
       this.owner = owner;
    }
 
@@ -15,5 +15,5 @@ final class Audioplayer_1609916203_cfa776468d$19 implements Runnable {
       Toast.makeText(owner, R.string.unable_to_get_track_info, 1).show();
    }
 
-   final Audioplayer_1609916203_cfa776468d owner;
+   final Audioplayer owner;
 }

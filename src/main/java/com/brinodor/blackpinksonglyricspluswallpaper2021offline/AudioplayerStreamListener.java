@@ -3,14 +3,14 @@ package com.brinodor.blackpinksonglyricspluswallpaper2021offline;
 /**
  * Forwards stream results for the item it was created with.
  */
-final class Audioplayer_1609916203_cfa776468d$16 implements StreamResolver.Listener {
-   Audioplayer_1609916203_cfa776468d$16(Audioplayer_1609916203_cfa776468d owner, AudioItem item) {
+final class AudioplayerStreamListener implements StreamResolver.Listener {
+   AudioplayerStreamListener(Audioplayer owner, AudioItem item) {
       this.owner = owner;
       this.item = item;
    }
 
    public final void onResolved(ResolvedStream stream) {
-      Audioplayer_1609916203_cfa776468d.access$3300(this.owner, this.item, stream);
+      Audioplayer.access$3300(this.owner, this.item, stream);
    }
 
    public final void onStatus(String message, int code) {
@@ -21,6 +21,6 @@ final class Audioplayer_1609916203_cfa776468d$16 implements StreamResolver.Liste
 
    }
    
-   final Audioplayer_1609916203_cfa776468d owner;
+   final Audioplayer owner;
    final AudioItem item;
 }

@@ -3,8 +3,8 @@ package com.brinodor.blackpinksonglyricspluswallpaper2021offline;
 /**
  * Fills the owner's info fields for one item and then shows dialog 2.
  */
-final class Audioplayer_1609916203_cfa776468d$17 implements TrackInfoListener {
-   Audioplayer_1609916203_cfa776468d$17(Audioplayer_1609916203_cfa776468d owner, AudioItem item) {
+final class AudioplayerTrackInfoListener implements TrackInfoListener {
+   AudioplayerTrackInfoListener(Audioplayer owner, AudioItem item) {
       this.owner = owner;
       this.item = item;
    }
@@ -12,7 +12,7 @@ final class Audioplayer_1609916203_cfa776468d$17 implements TrackInfoListener {
    public final void onTrackInfo(TrackInfo info) {
       // Dialog 3 is removed before dialog 2 is shown, so both never stay up together.
       this.owner.removeDialog(3);
-      Audioplayer_1609916203_cfa776468d.access$5300(this.owner);
+      Audioplayer.access$5300(this.owner);
       this.owner.infoTitle = this.item.title;
       // A null info clears artist, album and genre, so no values remain from an earlier track.
       if(info != null) {
@@ -28,13 +28,13 @@ final class Audioplayer_1609916203_cfa776468d$17 implements TrackInfoListener {
       // The comment is always empty for this listener.
       this.owner.infoComment = "";
       this.owner.infoLocation = this.item.location;
-      Audioplayer_1609916203_cfa776468d.access$5100(this.owner);
+      Audioplayer.access$5100(this.owner);
       this.owner.showingTrackInfo = true;
-      Audioplayer_1609916203_cfa776468d.access$5500(this.owner);
+      Audioplayer.access$5500(this.owner);
       // Every field is set before showDialog(2) is called.
       this.owner.showDialog(2);
    }
    
-   final Audioplayer_1609916203_cfa776468d owner;
+   final Audioplayer owner;
    final AudioItem item;
 }
