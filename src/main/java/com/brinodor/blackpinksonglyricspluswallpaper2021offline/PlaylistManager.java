@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -66,7 +67,7 @@ public class PlaylistManager extends IntentService {
 
     // Singletons and static resources
              private static Playlist currentPlaylist;
-    private android.support.v4.content.f broadcastManager;
+    private LocalBroadcastManager broadcastManager;
 
 
     /**
@@ -102,7 +103,7 @@ public class PlaylistManager extends IntentService {
 
         // Every broadcast helper sends through broadcastManager, so it must exist before the first
         // intent is handled. onCreate runs before any delivery.
-        broadcastManager = android.support.v4.content.f.a(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
     }
 
     @Override
@@ -428,7 +429,7 @@ public class PlaylistManager extends IntentService {
         broadcast.addCategory(Intent.CATEGORY_DEFAULT);
         broadcast.putExtra(EXTRA_STATUS, status.name());
         broadcast.putExtra(EXTRA_FILENAME, aFilename);
-        broadcastManager.a(broadcast);
+        broadcastManager.sendBroadcast(broadcast);
     }
 
     /**
@@ -445,7 +446,7 @@ public class PlaylistManager extends IntentService {
         if (anId != null) {
             broadcast.putExtra(EXTRA_PLAYLIST_ID, anId);
         }
-        broadcastManager.a(broadcast);
+        broadcastManager.sendBroadcast(broadcast);
     }
     
     private void broadcastSaved(String aFilename) {
@@ -453,7 +454,7 @@ public class PlaylistManager extends IntentService {
         broadcast.setAction(BROADCAST_PLAYLIST_SAVED);
         broadcast.addCategory(Intent.CATEGORY_DEFAULT);
         broadcast.putExtra(EXTRA_FILENAME, aFilename);
-        broadcastManager.a(broadcast);
+        broadcastManager.sendBroadcast(broadcast);
     }
     
     private void broadcastPlaylistLoaded(String aFilename, Playlist aPlaylist) {
@@ -465,7 +466,7 @@ public class PlaylistManager extends IntentService {
             setCurrentPlaylist(aPlaylist);
             broadcast.putExtra(EXTRA_FILENAME, aFilename);
             broadcast.putExtra(EXTRA_PLAYLIST_ID, aPlaylist.id);
-            broadcastManager.a(broadcast);
+            broadcastManager.sendBroadcast(broadcast);
         }
     }
     
@@ -477,7 +478,7 @@ public class PlaylistManager extends IntentService {
             // Set before sending, so receivers see the expanded playlist as current.
             setCurrentPlaylist(aPlaylist);
             broadcast.putExtra(EXTRA_PLAYLIST_ID, aPlaylist.id);
-            broadcastManager.a(broadcast);
+            broadcastManager.sendBroadcast(broadcast);
         }
     }
 
