@@ -12,7 +12,7 @@ final class AudioplayerTrackInfoError implements Runnable {
     */
    public final void run() {
       this.owner.removeDialog(3);
-      Toast.makeText(owner, R.string.unable_to_get_track_info, 1).show();
+      Toast.makeText(owner, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
    }
 
    final Audioplayer owner;

@@ -77,11 +77,10 @@ public class LegacyPlaylistManager extends IntentService {
    private void savePlaylist(Playlist playlist, String fileName) {
       if(playlist == null || fileName == null || "".equals(fileName)) {
          this.setStatus(PlaylistStatus.ERROR_SAVING);
-         this.broadcastError(fileName, (String)null);
+         this.broadcastError(fileName, null);
       } else {
          this.setStatus(PlaylistStatus.SAVING);
-         Playlist.PlaylistFile playlistFile = new Playlist.PlaylistFile(playlist);
-         this.loader = playlistFile;
+         this.loader = new Playlist.PlaylistFile(playlist);
          if(this.loader != null) {
             try {
                this.loader.save(this, fileName);
@@ -90,7 +89,7 @@ public class LegacyPlaylistManager extends IntentService {
             } catch (IOException e) {
                e.printStackTrace();
                this.setStatus(PlaylistStatus.ERROR_SAVING);
-               this.broadcastError(fileName, (String)null);
+               this.broadcastError(fileName, null);
             }
 
          }
@@ -103,8 +102,7 @@ public class LegacyPlaylistManager extends IntentService {
     * or failed.
     */
    private Playlist loadPlaylist(String fileName, long maxAgeMillis) {
-      Playlist.PlaylistFile playlistFile = new Playlist.PlaylistFile();
-      this.loader = playlistFile;
+      this.loader = new Playlist.PlaylistFile();
       Playlist playlist = null;
       if(this.loader != null) {
          try {
@@ -143,7 +141,7 @@ public class LegacyPlaylistManager extends IntentService {
          String action = intent.getAction();
          if(ACTION_LOAD.equals(action)) {
             this.setStatus(PlaylistStatus.LOADING);
-            String fileName = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.PlaylistManager.extra.FILENAME");
+            String fileName = intent.getStringExtra(EXTRA_FILENAME);
             // Without the extra, files older than 24 hours are rejected. createLoadIntent passes
             // 0, which turns the age check off.
             long maxAgeMillis = intent.getLongExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.PlaylistManager.extra.MAX_AGE_MILLISECS", 86400000L);
@@ -158,7 +156,7 @@ public class LegacyPlaylistManager extends IntentService {
                      notLoaded.addCategory("android.intent.category.DEFAULT");
                      // Carries the reason that loadPlaylist stored in status.
                      notLoaded.putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.PlaylistManager.extra.STATUS", this.status.name());
-                     notLoaded.putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.PlaylistManager.extra.FILENAME", fileName);
+                     notLoaded.putExtra(EXTRA_FILENAME, fileName);
                      this.broadcastManager.sendBroadcast(notLoaded);
                   } else if(playlist != null) {
                      Intent loaded = new Intent();
@@ -167,17 +165,17 @@ public class LegacyPlaylistManager extends IntentService {
                      // Assigned before the broadcast so receivers calling getCurrentPlaylist see
                      // the new playlist.
                      currentPlaylist = playlist;
-                     loaded.putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.PlaylistManager.extra.FILENAME", fileName);
+                     loaded.putExtra(EXTRA_FILENAME, fileName);
                      loaded.putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.PlaylistManager.extra.PLAYLIST_ID", playlist.id);
                      this.broadcastManager.sendBroadcast(loaded);
                   }
                } else {
                   this.setStatus(PlaylistStatus.CANCELLED_LOADING);
-                  this.broadcastError(fileName, (String)null);
+                  this.broadcastError(fileName, null);
                }
             } else {
                this.setStatus(PlaylistStatus.ERROR_LOADING);
-               this.broadcastError(fileName, (String)null);
+               this.broadcastError(fileName, null);
             }
          } else if(ACTION_EXPAND.equals(action)) {
             this.setStatus(PlaylistStatus.EXPANDING);
@@ -186,7 +184,7 @@ public class LegacyPlaylistManager extends IntentService {
             Playlist source = currentPlaylist;
             if(source == null) {
                this.setStatus(PlaylistStatus.ERROR_EXPANDING);
-               this.broadcastError((String)null, (String)null);
+               this.broadcastError(null, null);
             } else {
                // Kept so the error broadcasts below still carry the source id.
                String sourceId = source.id;
@@ -203,12 +201,11 @@ public class LegacyPlaylistManager extends IntentService {
                Playlist expanded = null;
                if(this.cancelled) {
                   this.setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-                  this.broadcastError((String)null, source.id);
+                  this.broadcastError(null, source.id);
                } else if(source != null) {
                   Resources resources = this.getResources();
                   if(resources != null) {
-                     Playlist.PlaylistExpander newExpander = new Playlist.PlaylistExpander(source.id, source.name);
-                     this.expander = newExpander;
+                     this.expander = new Playlist.PlaylistExpander(source.id, source.name);
                      if(this.expander != null) {
                         String[] files = resources.getStringArray(filesResId);
                         String[] titles = resources.getStringArray(titlesResId);
@@ -216,12 +213,11 @@ public class LegacyPlaylistManager extends IntentService {
                         String[] trackTypes = resources.getStringArray(trackTypesResId);
                         // The expander constructor takes only id and name, so the remaining
                         // metadata is copied from the source.
-                        Playlist.PlaylistExpander activeExpander = this.expander;
-                        activeExpander.description = source.description;
-                        activeExpander.artwork = source.artwork;
-                        activeExpander.author = source.author;
-                        activeExpander.category = source.category;
-                        expanded = activeExpander.addTracks(files, titles, descriptions, trackTypes).build();
+                        expander.description = source.description;
+                        expander.artwork = source.artwork;
+                        expander.author = source.author;
+                        expander.category = source.category;
+                        expanded = expander.addTracks(files, titles, descriptions, trackTypes).build();
                      }
                   }
                }
@@ -229,7 +225,7 @@ public class LegacyPlaylistManager extends IntentService {
                // Cancellation takes precedence over a playlist that was already built.
                if(this.expander != null && this.expander.isCancelled()) {
                   this.setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-                  this.broadcastError((String)null, sourceId);
+                  this.broadcastError(null, sourceId);
                } else if(expanded != null) {
                   this.setStatus(PlaylistStatus.EXPANDED);
                   AudioService.onPlaylistExpanded(expanded);
@@ -250,14 +246,14 @@ public class LegacyPlaylistManager extends IntentService {
                   }
                } else if(!this.cancelled) {
                   this.setStatus(PlaylistStatus.ERROR_EXPANDING);
-                  this.broadcastError((String)null, sourceId);
+                  this.broadcastError(null, sourceId);
                }
             }
          } else if(ACTION_SAVE.equals(action)) {
             this.setStatus(PlaylistStatus.SAVING);
             // Saves whatever playlist is current when this intent is handled, not when it was
             // sent.
-            this.savePlaylist(currentPlaylist, intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.PlaylistManager.extra.FILENAME"));
+            this.savePlaylist(currentPlaylist, intent.getStringExtra(EXTRA_FILENAME));
          } else if(ACTION_CANCEL.equals(action)) {
              // cancelling is handled in onStartCommand
          }
@@ -275,7 +271,7 @@ public class LegacyPlaylistManager extends IntentService {
    }
 
    private void saveStatus(String key, PlaylistStatus value) {
-      SharedPreferences preferences = this.getSharedPreferences("com.brinodor.blackpinksonglyricspluswallpaper2021offline.Audioplayer_1609915830_cbafae04e6.PlaylistManager", 0);
+      SharedPreferences preferences = this.getSharedPreferences("com.brinodor.blackpinksonglyricspluswallpaper2021offline.Audioplayer_1609915830_cbafae04e6.PlaylistManager", Context.MODE_PRIVATE);
       if(preferences != null) {
          SharedPreferences.Editor editor = preferences.edit();
          if(editor != null) {
@@ -292,20 +288,20 @@ public class LegacyPlaylistManager extends IntentService {
     * stored name matches no constant.
     */
    static PlaylistStatus getStatus(ContextWrapper wrapper) {
-      Object result = PlaylistStatus.UNKNOWN;
-      SharedPreferences preferences = wrapper.getSharedPreferences("com.brinodor.blackpinksonglyricspluswallpaper2021offline.Audioplayer_1609915830_cbafae04e6.PlaylistManager", 0);
+      PlaylistStatus result = PlaylistStatus.UNKNOWN;
+      SharedPreferences preferences = wrapper.getSharedPreferences("com.brinodor.blackpinksonglyricspluswallpaper2021offline.Audioplayer_1609915830_cbafae04e6.PlaylistManager", Context.MODE_PRIVATE);
       if(preferences != null && preferences.contains("STATUS")) {
          result = PlaylistStatus.valueOf(preferences.getString("STATUS", PlaylistStatus.UNKNOWN.name()));
       }
 
-      return (PlaylistStatus)result;
+      return result;
    }
 
    private void broadcastPlaylistSaved(String fileName) {
       Intent intent = new Intent();
       intent.setAction("com.brinodor.blackpinksonglyricspluswallpaper2021offline.Audioplayer_1609915830_cbafae04e6.PlaylistManager.broadcast.PLAYLIST_SAVED");
       intent.addCategory("android.intent.category.DEFAULT");
-      intent.putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.PlaylistManager.extra.FILENAME", fileName);
+      intent.putExtra(EXTRA_FILENAME, fileName);
       this.broadcastManager.sendBroadcast(intent);
    }
 
@@ -318,7 +314,7 @@ public class LegacyPlaylistManager extends IntentService {
       intent.addCategory("android.intent.category.DEFAULT");
       intent.putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.PlaylistManager.extra.STATUS", this.status.name());
       if(fileName != null) {
-         intent.putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.PlaylistManager.extra.FILENAME", fileName);
+         intent.putExtra(EXTRA_FILENAME, fileName);
       }
 
       if(playlistId != null) {
