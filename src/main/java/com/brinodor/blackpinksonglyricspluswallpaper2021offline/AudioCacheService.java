@@ -84,11 +84,11 @@ implements AudioCacheManager {
         IntentFilter filter;
         super.onCreate();
         this.broadcastManager = LocalBroadcastManager.getInstance(this);
-        this.notificationManager = (NotificationManager)this.getSystemService("notification");
-        if (Build.VERSION.SDK_INT >= 26) {
-            // Importance 2 is IMPORTANCE_LOW, so the notification appears without sound. The
+        this.notificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Low importance, so the notification appears without sound. The
             // channel id must match the one used in getNotificationBuilder.
-            channel = new NotificationChannel("audio_cache", this.getString(R.string.audio_manager_notification_channel), 2);
+            channel = new NotificationChannel("audio_cache", this.getString(R.string.audio_manager_notification_channel), NotificationManager.IMPORTANCE_LOW);
             channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
             channel.setShowBadge(false);
             channel.enableLights(false);
@@ -98,7 +98,7 @@ implements AudioCacheManager {
         // The field initializer already builds a map, so this only replaces a missing or EMPTY
         // one.
         if (this.cache == null || this.cache == AudioCacheMap.EMPTY) {
-            this.cache = new AudioCacheMap(1024, this.itemListener);
+            this.cache = new AudioCacheMap(defaultCacheSize(), this.itemListener);
         }
         // The status listener is attached here rather than in the field initializer because
         // cacheStatusListener is declared after cache, so it is still null when cache is first
@@ -202,17 +202,17 @@ implements AudioCacheManager {
         if (action.equals("com.brinodor.blackpinksonglyricspluswallpaper2021offline.AudioCache.action.START")) {
             // starting the service is all this action does
         } else if (action.equals("com.brinodor.blackpinksonglyricspluswallpaper2021offline.AudioCache.action.SAVE_CACHE")) {
-            String filename2 = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.FILENAME");
+            filename = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.FILENAME");
             // An empty or missing name falls back to the current key. If both are empty,
             // startSaver ignores the request.
-            if ((filename2 == null || filename2.length() == 0) && this.currentKey != null && this.currentKey.length() > 0) {
-                filename2 = this.currentKey;
+            if ((filename == null || filename.length() == 0) && this.currentKey != null && this.currentKey.length() > 0) {
+                filename = this.currentKey;
             }
             // With ONLY_IF_CHANGED set, the save is skipped when nothing has changed since the
             // last successful save.
             boolean onlyChanged = intent.getBooleanExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.ONLY_IF_CHANGED", false);
             if (!onlyChanged || this.hasChanges()) {
-                this.saveCache(filename2);
+                this.saveCache(filename);
             }
         } else if (action.equals("com.brinodor.blackpinksonglyricspluswallpaper2021offline.AudioCache.action.LOAD_CACHE")) {
             filename = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.FILENAME");
@@ -227,14 +227,14 @@ implements AudioCacheManager {
             this.download(filename,
                     intent.getBooleanExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.OVERWRITE", false),
                     intent.getBooleanExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.AUTOPLAY", false),
-                    (PendingIntent)intent.getParcelableExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.AUTOPLAY_INTENT"));
+                    intent.getParcelableExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.AUTOPLAY_INTENT"));
         } else if (action.equals("com.brinodor.blackpinksonglyricspluswallpaper2021offline.AudioCache.action.DELETE")) {
             filename = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.FROM_URI");
             this.deleteCache(filename);
         }
-        // 2 is START_NOT_STICKY: after the process is killed the service is not recreated until a
+        // Not sticky: after the process is killed the service is not recreated until a
         // new start arrives.
-        return 2;
+        return START_NOT_STICKY;
     }
 
     public IBinder onBind(Intent intent) {
@@ -291,7 +291,7 @@ implements AudioCacheManager {
         if (filename == null || filename.length() <= 0) {
             return;
         }
-        SharedPreferences sp = context.getSharedPreferences("AudioCacheService", 0);
+        SharedPreferences sp = context.getSharedPreferences("AudioCacheService", Context.MODE_PRIVATE);
         if (sp != null && (editor = sp.edit()) != null) {
             editor.putBoolean("notfound_" + filename, true);
             editor.apply();
@@ -307,7 +307,7 @@ implements AudioCacheManager {
         AudioCacheMap other = AudioCacheService.getCache(filename);
         if (other == null) {
             AudioCacheMap previous = this.cache;
-            this.cache = new AudioCacheMap(1024, this.itemListener);
+            this.cache = new AudioCacheMap(defaultCacheSize(), this.itemListener);
             this.cache.statusListener = this.cacheStatusListener;
             if (merge && previous != null) {
                 this.cache.mergeFrom(previous);
@@ -330,9 +330,7 @@ implements AudioCacheManager {
      * Saves under currentKey, so nothing is written while no cache is selected.
      */
     private void saveIfChanged() {
-        long now;
         if (this.hasChanges()) {
-            now = System.currentTimeMillis();
             this.startSaver(this.currentKey, this.cache);
         }
     }
@@ -384,7 +382,7 @@ implements AudioCacheManager {
      */
     private NotificationCompat.Builder getNotificationBuilder() {
         if (this.notificationBuilder == null) {
-            this.notificationBuilder = new NotificationCompat.Builder((Context)this.getApplicationContext(), "audio_cache").setContentTitle((CharSequence)this.getString(R.string.status_downloading)).setCategory("service").setSmallIcon(android.R.drawable.stat_sys_download).setTicker((CharSequence)"").setOnlyAlertOnce(true).setOngoing(true).setShowWhen(false);
+            this.notificationBuilder = new NotificationCompat.Builder(this.getApplicationContext(), "audio_cache").setContentTitle(this.getString(R.string.status_downloading)).setCategory("service").setSmallIcon(android.R.drawable.stat_sys_download).setTicker("").setOnlyAlertOnce(true).setOngoing(true).setShowWhen(false);
         }
         return this.notificationBuilder;
     }
@@ -423,7 +421,7 @@ implements AudioCacheManager {
                 new File(this.cache.getDirectory()).mkdirs();
                 toPath = this.cache.createFileName(fromUri);
                 this.cache.setFileName(fromUri, toPath);
-                Intent intent = new Intent((Context)this, FileDownloader.class);
+                Intent intent = new Intent(this, FileDownloader.class);
                 intent.putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.FROM_URI", fromUri);
                 intent.putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.TO_PATH", this.cache.getPath(fromUri));
                 intent.putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.ACCEPT_HEADER", "audio/*");
@@ -444,7 +442,7 @@ implements AudioCacheManager {
                 // of audio.
                 unacceptable.add("text/html");
                 intent.putStringArrayListExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.UNACCEPTABLE_MIME_TYPES", unacceptable);
-                Notification notification = this.getNotificationBuilder().setContentText((CharSequence)"").build();
+                Notification notification = this.getNotificationBuilder().setContentText("").build();
                 this.startForegroundNotification(notification);
                 this.startService(intent);
                 this.markPending(fromUri);
@@ -560,7 +558,7 @@ implements AudioCacheManager {
         if (filename.length() > 0) {
             boolean found;
             if (filename.length() > 0) {
-                SharedPreferences sp = this.getSharedPreferences("AudioCacheService", 0);
+                SharedPreferences sp = this.getSharedPreferences("AudioCacheService", Context.MODE_PRIVATE);
                 found = false;
                 if (sp != null) {
                     found = sp.getBoolean("notfound_" + filename, false);
@@ -569,7 +567,7 @@ implements AudioCacheManager {
                 found = false;
             }
             if (!found && !filename.equals(this.currentKey)) {
-                Intent intent = new Intent((Context)this, AudioCacheLoader.class);
+                Intent intent = new Intent(this, AudioCacheLoader.class);
                 intent.putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.FILENAME", filename);
                 intent.putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.MERGE_AND_DELETE", true);
                 this.startService(intent);
@@ -636,7 +634,7 @@ implements AudioCacheManager {
                                 AudioCacheService.this.cache.setStatus(fromUri, CacheItem.Status.READY);
                                 AudioCacheService.this.broadcastDeleted(fromUri, path);
                             } else {
-                                AudioCacheService.this.broadcastErrorMessage(fromUri, AudioCacheService.this.getString(R.string.unable_to_delete_file, new Object[]{path}));
+                                AudioCacheService.this.broadcastErrorMessage(fromUri, AudioCacheService.this.getString(R.string.unable_to_delete_file, path));
                             }
                         }
                     });
@@ -716,12 +714,12 @@ implements AudioCacheManager {
             if (success) {
                 AudioCacheService.this.broadcastDeleted(fromUri, path);
             } else {
-                AudioCacheService.this.broadcastErrorMessage(fromUri, AudioCacheService.this.getString(R.string.unable_to_delete_file, new Object[]{path}));
+                AudioCacheService.this.broadcastErrorMessage(fromUri, AudioCacheService.this.getString(R.string.unable_to_delete_file, path));
             }
         }
     };
     // declared after itemListener so the listener is already set when the map is built
-    private AudioCacheMap cache = new AudioCacheMap(1024, this.itemListener);
+    private AudioCacheMap cache = new AudioCacheMap(defaultCacheSize(), this.itemListener);
     /**
      * Sends the change as a local broadcast first, then passes it to the optional external
      * listener.
@@ -743,32 +741,32 @@ implements AudioCacheManager {
 
         @Override
         public void onReceive(Context context, final Intent intent) {
-            String cache;
             String action = intent.getAction();
+            String cache = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.AUDIO_CACHE_FILENAME");
             // True when the download was started while the cache that is now current was selected.
             // Results for another cache can still be applied if the current map already holds the
             // URI.
-            boolean current = (cache = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.AUDIO_CACHE_FILENAME")) != null && cache.equals((Object)this.service.currentKey);
+            boolean current = cache != null && cache.equals(this.service.currentKey);
             if ("com.brinodor.blackpinksonglyricspluswallpaper2021offline.FileDownloader.broadcast.DOWNLOADING".equals(action)) {
-                String fromUri2 = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.FROM_URI");
-                if (fromUri2 != null && fromUri2.length() > 0 && (current || this.service.cache.contains(fromUri2))) {
+                String fromUri = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.FROM_URI");
+                if (fromUri != null && fromUri.length() > 0 && (current || this.service.cache.contains(fromUri))) {
                     String filePath = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.TO_PATH");
-                    this.service.cache.setStatus(fromUri2, CacheItem.Status.DOWNLOADING);
-                    this.service.markPending(fromUri2);
-                    this.service.broadcastManager.sendBroadcast(new Intent().setAction("com.brinodor.blackpinksonglyricspluswallpaper2021offline.AudioCache.broadcast.DOWNLOADING").addCategory("android.intent.category.DEFAULT").putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.FROM_URI", fromUri2).putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.TO_PATH", filePath));
+                    this.service.cache.setStatus(fromUri, CacheItem.Status.DOWNLOADING);
+                    this.service.markPending(fromUri);
+                    this.service.broadcastManager.sendBroadcast(new Intent().setAction("com.brinodor.blackpinksonglyricspluswallpaper2021offline.AudioCache.broadcast.DOWNLOADING").addCategory("android.intent.category.DEFAULT").putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.FROM_URI", fromUri).putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.TO_PATH", filePath));
                 }
             }
             if ("com.brinodor.blackpinksonglyricspluswallpaper2021offline.FileDownloader.broadcast.DOWNLOADED".equals(action)) {
-                String fromUri2 = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.FROM_URI");
-                if (fromUri2 != null && fromUri2.length() > 0) {
+                String fromUri = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.FROM_URI");
+                if (fromUri != null && fromUri.length() > 0) {
                     String filePath;
-                    if (current || this.service.cache.contains(fromUri2)) {
+                    if (current || this.service.cache.contains(fromUri)) {
                         filePath = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.TO_PATH");
-                        this.service.cache.setDownloaded(fromUri2, true);
-                        this.service.cache.setStatus(fromUri2, CacheItem.Status.DOWNLOADED);
+                        this.service.cache.setDownloaded(fromUri, true);
+                        this.service.cache.setStatus(fromUri, CacheItem.Status.DOWNLOADED);
                         PendingIntent contentIntent;
                         boolean autoplay = intent.getBooleanExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.AUTOPLAY", false);
-                        if (autoplay && (contentIntent = (PendingIntent)intent.getParcelableExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.AUTOPLAY_INTENT")) != null) {
+                        if (autoplay && (contentIntent = intent.getParcelableExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.AUTOPLAY_INTENT")) != null) {
                             try {
                                 contentIntent.send();
                             }
@@ -778,14 +776,14 @@ implements AudioCacheManager {
                         }
                         // Read before the URI is removed from pendingDownloads, because it decides
                         // whether this end counts against activeDownloads.
-                        boolean pending = current || this.service.isPending(fromUri2);
+                        boolean pending = current || this.service.isPending(fromUri);
                         if (this.service.pendingDownloads != null) {
-                            this.service.pendingDownloads.remove(fromUri2);
+                            this.service.pendingDownloads.remove(fromUri);
                             if (this.service.pendingDownloads.isEmpty()) {
                                 this.service.pendingDownloads = null;
                             }
                         }
-                        this.service.broadcastDownloaded(fromUri2, filePath);
+                        this.service.broadcastDownloaded(fromUri, filePath);
                         // Clamped at zero so an extra end event cannot drive the count negative.
                         // The last end saves once, and stopForeground(true) removes the
                         // notification.
@@ -801,13 +799,13 @@ implements AudioCacheManager {
                     // below.
                     if (!current) {
                         filePath = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.TO_PATH");
-                        if (cache != null && cache.length() > 0 && fromUri2 != null && fromUri2.length() > 0 && filePath != null && filePath.length() > 0) {
+                        if (cache != null && cache.length() > 0 && fromUri != null && fromUri.length() > 0 && filePath != null && filePath.length() > 0) {
                             Intent grabIntent = new Intent("com.brinodor.blackpinksonglyricspluswallpaper2021offline.AudioCacheUpdater.action.SET_DOWNLOADED", null, this.service.getApplicationContext(), AudioCacheUpdater.class);
                             if (intent != null) {
                                 grabIntent.putExtras(intent.getExtras());
                             }
                             grabIntent.putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.AUDIO_CACHE_FILENAME", cache);
-                            grabIntent.putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.KEY", fromUri2);
+                            grabIntent.putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.KEY", fromUri);
                             grabIntent.putExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.PATH", filePath);
                             ContextCompat.startForegroundService(this.service, grabIntent);
                         }
@@ -816,8 +814,8 @@ implements AudioCacheManager {
                 return;
             }
             if ("com.brinodor.blackpinksonglyricspluswallpaper2021offline.FileDownloader.broadcast.PROGRESS".equals(action)) {
-                String fromUri2 = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.FROM_URI");
-                if (fromUri2 != null && fromUri2.length() > 0 && (current || this.service.cache.contains(fromUri2))) {
+                String fromUri = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.FROM_URI");
+                if (fromUri != null && fromUri.length() > 0 && (current || this.service.cache.contains(fromUri))) {
                     long progress = intent.getLongExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.PROGRESS_BYTES", 0L);
                     long total = intent.getLongExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.TOTAL_BYTES", 0L);
                     String filePath = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.TO_PATH");
@@ -833,18 +831,18 @@ implements AudioCacheManager {
                     }
                     // The byte counts are narrowed to int, so the bar is only right for totals up
                     // to 2,147,483,647 bytes.
-                    Notification notification = this.service.getNotificationBuilder().setContentText((CharSequence)fileName).setProgress((int)total, (int)progress, false).build();
+                    Notification notification = this.service.getNotificationBuilder().setContentText(fileName).setProgress((int)total, (int)progress, false).build();
                     this.service.notificationManager.notify(R.id.audio_download_notification, notification);
                 }
                 return;
             }
             if ("com.brinodor.blackpinksonglyricspluswallpaper2021offline.FileDownloader.broadcast.CANCELLED".equals(action)) {
-                String fromUri2 = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.FROM_URI");
-                if (fromUri2 != null && fromUri2.length() > 0 && (current || this.service.cache.contains(fromUri2))) {
-                    this.service.cache.setStatus(fromUri2, CacheItem.Status.CANCELLED);
-                    boolean pending = current || this.service.isPending(fromUri2);
+                String fromUri = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.FROM_URI");
+                if (fromUri != null && fromUri.length() > 0 && (current || this.service.cache.contains(fromUri))) {
+                    this.service.cache.setStatus(fromUri, CacheItem.Status.CANCELLED);
+                    boolean pending = current || this.service.isPending(fromUri);
                     if (this.service.pendingDownloads != null) {
-                        this.service.pendingDownloads.remove(fromUri2);
+                        this.service.pendingDownloads.remove(fromUri);
                         if (this.service.pendingDownloads.isEmpty()) {
                             this.service.pendingDownloads = null;
                         }
@@ -858,18 +856,18 @@ implements AudioCacheManager {
                 return;
             }
             if ("com.brinodor.blackpinksonglyricspluswallpaper2021offline.FileDownloader.broadcast.ERROR".equals(action)) {
-                String fromUri2 = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.FROM_URI");
-                if (fromUri2 != null && fromUri2.length() > 0 && (current || this.service.cache.contains(fromUri2))) {
-                    this.service.cache.setStatus(fromUri2, CacheItem.Status.ERROR);
+                String fromUri = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.FROM_URI");
+                if (fromUri != null && fromUri.length() > 0 && (current || this.service.cache.contains(fromUri))) {
+                    this.service.cache.setStatus(fromUri, CacheItem.Status.ERROR);
                     String errorMessage = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.ERROR_MESSAGE");
                     if (errorMessage != null && errorMessage.length() > 0) {
-                        this.service.broadcastErrorMessage(fromUri2, errorMessage);
+                        this.service.broadcastErrorMessage(fromUri, errorMessage);
                     } else {
                         this.service.broadcastError();
                     }
-                    boolean wasDownloading = current || this.service.isPending(fromUri2);
+                    boolean wasDownloading = current || this.service.isPending(fromUri);
                     if (this.service.pendingDownloads != null) {
-                        this.service.pendingDownloads.remove(fromUri2);
+                        this.service.pendingDownloads.remove(fromUri);
                         if (this.service.pendingDownloads.isEmpty()) {
                             this.service.pendingDownloads = null;
                         }
@@ -1033,7 +1031,7 @@ implements AudioCacheManager {
                     String filePath = intent.getStringExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.PATH");
                     PendingIntent playIntent;
                     boolean autoplay = intent.getBooleanExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.AUTOPLAY", false);
-                    if (autoplay && (playIntent = (PendingIntent)intent.getParcelableExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.AUTOPLAY_INTENT")) != null) {
+                    if (autoplay && (playIntent = intent.getParcelableExtra("com.brinodor.blackpinksonglyricspluswallpaper2021offline.extra.AUTOPLAY_INTENT")) != null) {
                         try {
                             playIntent.send();
                         }
