@@ -80,7 +80,6 @@ class MainActivity2 : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val intent = intent
         // The typed getParcelableExtra overload exists only from API 33. Both branches yield null
         // when the intent has no "configApp" extra, and the redirect is then skipped.
         configApp = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -152,7 +151,7 @@ class MainActivity2 : AppCompatActivity() {
                     RemoteConfig.mapFromAudioModel(it.data)
                     setUpBanner()
                     // A null list leaves that fragment's data untouched.
-                    it.data.audiosWithCategory?.let { it1 -> categoryFragment.setListCategory(it1) }
+                    it.data.audiosWithCategory?.let { categories -> categoryFragment.setListCategory(categories) }
                     it.data.audios?.let { data ->
                         homeFragment.setListAudiosItem(
                             data

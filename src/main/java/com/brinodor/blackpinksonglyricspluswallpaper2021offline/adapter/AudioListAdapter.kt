@@ -60,15 +60,15 @@ class AudioListAdapter(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setListAudiosItem(lisAudiosItem: List<AudiosItem>) {
+    fun setListAudiosItem(audios: List<AudiosItem>) {
         listAudiosItem.clear()
-        listAudiosItem.addAll(lisAudiosItem)
+        listAudiosItem.addAll(audios)
         // Empty items mark native ad slots, one at every intervalNativeHome-th position
         if (AppManager.getCurrentConfigApp()?.isShowAds() == true && RemoteConfig.isShowNativeHome && RemoteConfig.intervalNativeHome > 0) {
             // The zero interval is excluded above because it is used as a modulus. Example with 6
             // audios and interval 3: the bound is 6 / 3 + 6 = 8, and slots go in at 2, 5 and 8,
             // giving 9 rows with the last ad appended.
-            val interval = lisAudiosItem.size / RemoteConfig.intervalNativeHome + lisAudiosItem.size
+            val interval = audios.size / RemoteConfig.intervalNativeHome + audios.size
             for (i in 0..interval) {
                 if (((i + 1) % RemoteConfig.intervalNativeHome) == 0) {
                     listAudiosItem.add(i, AudiosItem())

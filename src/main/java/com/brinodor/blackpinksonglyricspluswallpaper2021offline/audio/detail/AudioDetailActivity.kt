@@ -61,7 +61,7 @@ class AudioDetailActivity : AppCompatActivity() {
 
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName?) {
+        override fun onServiceDisconnected(name: ComponentName?) {
             // The binding stays after an unexpected disconnect, so serviceBound does too.
         }
     }

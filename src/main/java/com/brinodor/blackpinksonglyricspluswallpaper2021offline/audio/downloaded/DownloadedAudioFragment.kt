@@ -2,7 +2,6 @@ package com.brinodor.blackpinksonglyricspluswallpaper2021offline.audio.downloade
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -149,7 +148,7 @@ class DownloadedAudioFragment : Fragment() {
 
     private fun openPlayer(audiosItem: AudiosItem) {
         val intent = Intent(requireContext(), AudioDetailActivity::class.java)
-        intent.putExtra("extraAudio", audiosItem as Parcelable)
+        intent.putExtra("extraAudio", audiosItem)
         startActivity(intent)
     }
 }
